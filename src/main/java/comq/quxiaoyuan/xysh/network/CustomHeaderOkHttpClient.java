@@ -1,0 +1,47 @@
+package comq.quxiaoyuan.xysh.network;
+
+import android.content.Context;
+
+import com.lorrora.android.toolkit.util.StdFileUtils;
+
+import comq.quxiaoyuan.xysh.CustomHeaderInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+public class CustomHeaderOkHttpClient {
+
+    /**
+     * Shared setup for every client: 15-second connect, read and write timeouts, and
+     * CustomHeaderInterceptor on each request.
+     */
+    public static OkHttpClient.Builder newBaseBuilder(Context context) {
+        return new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(new CustomHeaderInterceptor());
+    }
+
+    /**
+     * Every call builds a separate client with no disk cache.
+     */
+    public static OkHttpClient newInstance(Context context) {
+        OkHttpClient.Builder builder = newBaseBuilder(context);
+        return builder.build();
+    }
+
+    public static OkHttpClient newCacheInstance(Context context) {
+
+        // 10 * 1024 * 1024 = 10,485,760 bytes, kept in the "okhttp" disk cache folder.
+        int cacheSize = 10 * 1024 * 1024;
+        Cache cache = new Cache(StdFileUtils.getDiskCacheDir(context,
+                "okhttp"), cacheSize);
+
+        OkHttpClient.Builder builder = newBaseBuilder(context);
+        builder.cache(cache);
+        return builder.build();
+    }
+}
