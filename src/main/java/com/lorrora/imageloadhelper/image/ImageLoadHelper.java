@@ -9,6 +9,7 @@ import com.lorrora.imageloadhelper.helper.NetworkPolicy;
 import com.lorrora.imageloadhelper.helper.Picasso;
 import com.lorrora.imageloadhelper.helper.RequestCreator;
 import com.lorrora.imageloadhelper.helper.Target;
+import com.lorrora.android.uitoolkit.util.DensityUtils;
 
 public class ImageLoadHelper {
 

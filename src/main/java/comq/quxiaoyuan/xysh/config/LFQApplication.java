@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorrora.android.toolkit.helper.AppInfoHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -13,7 +14,6 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import comq.quxiaoyuan.xysh.activity.MainActivity;
-import comq.quxiaoyuan.xysh.utils.UserUtil;
 
 /**
  * 渠道专属 Application
@@ -36,8 +36,9 @@ public class LFQApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        sGlobalContext = getApplicationContext();
         String appkey = "YOUR_UMENG_APP_KEY";
-        channel= UserUtil.getAutoPackChannel(getApplicationContext(), "quxiaoyuan");
+        channel= AppInfoHelper.getAutoPackChannel(getApplicationContext(), "quxiaoyuan");
         MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(getApplicationContext(), appkey, channel);
         MobclickAgent.startWithConfigure(config);
 

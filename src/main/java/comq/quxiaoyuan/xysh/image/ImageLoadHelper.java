@@ -9,7 +9,8 @@ import com.lorrora.imageloadhelper.helper.NetworkPolicy;
 import com.lorrora.imageloadhelper.helper.Picasso;
 import com.lorrora.imageloadhelper.helper.RequestCreator;
 import com.lorrora.imageloadhelper.helper.Target;
-import com.lorrora.imageloadhelper.image.DensityUtils;
+import com.lorrora.android.uitoolkit.util.DensityUtils;
+import com.lorrora.imageloadhelper.image.PicassoRoundTransform;
 
 /**
  * picasso加载图片

@@ -14,8 +14,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 /**
- * Process-wide holder of Retrofit services, keyed by NORMAL and ALI. The singleton is raw-typed,
- * so callers cast the services they get back.
+ * Process-wide holder of Retrofit services, keyed by NORMAL and ALI. The singleton hands them out
+ * as LaiFenQiApiService, the interface its lazy path creates.
  */
 public class ApiServiceControl<T> {
 
@@ -34,7 +34,7 @@ public class ApiServiceControl<T> {
     private Class<T> defaultClass = (Class<T>) LaiFenQiApiService.class;
     private String baseUrl;
 
-    public static ApiServiceControl getInstance() {
+    public static ApiServiceControl<LaiFenQiApiService> getInstance() {
         if (instance == null) {
             synchronized (ApiServiceControl.class) {
                 if (instance == null) {
@@ -72,12 +72,12 @@ public class ApiServiceControl<T> {
     }
 
     /**
-     * Always uses this fixed host; baseUrl and getBaseUrl have no effect here.
+     * Always uses Constant.API_HOST; baseUrl and getBaseUrl have no effect here.
      */
     private T createAliService(Context context, Class<T> clazz) {
         OkHttpClient okHttpClient = CustomHeaderOkHttpClient.newInstance(context);
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://campus.alipay-eco.com/")
+                .baseUrl(Constant.API_HOST)
                 .addConverterFactory(QdGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttpClient)

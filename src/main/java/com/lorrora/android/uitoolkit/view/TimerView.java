@@ -37,6 +37,9 @@ public class TimerView extends LinearLayout {
 
     private void init() {
         inflate(getContext(), R.layout.countdown_timer_layout, this);
+        tvHour = (SimpleTextView) findViewById(R.id.tv_hour);
+        tvMin = (SimpleTextView) findViewById(R.id.tv_min);
+        tvSec = (SimpleTextView) findViewById(R.id.tv_sec);
     }
 
     public void setTime(long remainSeconds) {
