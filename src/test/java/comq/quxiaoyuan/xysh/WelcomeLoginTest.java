@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import campus.CampusServer;
 import comq.quxiaoyuan.xysh.activity.LoginActivity;
 import comq.quxiaoyuan.xysh.activity.MainActivity;
 import comq.quxiaoyuan.xysh.activity.WelcomeActivity;
@@ -103,7 +104,8 @@ public class WelcomeLoginTest {
     }
 
     @Test
-    public void pushClickOpensMainWithUrlWhichDispatchesIt() {
+    public void pushClickOpensMainWithUrlWhichDispatchesIt() throws Exception {
+        CampusServer server = TestApp.startServer(TestApp.DATA);
         UMessage message = new UMessage();
         message.custom = "{\"url\":\"https://www.campus-portal.example/p/q/news.html\"}";
         PushAgent.getInstance(app).getNotificationClickHandler().dealWithCustomAction(app, message);
@@ -119,5 +121,6 @@ public class WelcomeLoginTest {
 
         controller.newIntent(new Intent().putExtra("url", "tel:10086"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
+        server.stop();
     }
 }
