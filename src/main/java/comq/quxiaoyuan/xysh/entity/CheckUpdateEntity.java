@@ -3,23 +3,7 @@ package comq.quxiaoyuan.xysh.entity;
 /**
  * 检查更新的返回
  */
-public class CheckUpdateEntity {
-    private String code;
-    private String message;
-    private DatasBean datas;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DatasBean getDatas() {
-        return datas;
-    }
-
+public class CheckUpdateEntity extends BaseEntity<CheckUpdateEntity.DatasBean> {
     public static class DatasBean {
         private boolean up;
         private String title;

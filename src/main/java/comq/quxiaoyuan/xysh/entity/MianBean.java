@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * 首页：banner 与消息列表
  */
-public class MianBean {
-    private String code;
-    private String message;
-    private DatasBean datas;
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DatasBean getDatas() {
-        return datas;
-    }
-
+public class MianBean extends BaseEntity<MianBean.DatasBean> {
     public static class DatasBean {
         private BannerBean banner;
         private List<MsgBean> msg;
