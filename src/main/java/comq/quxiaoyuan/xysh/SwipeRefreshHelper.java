@@ -23,10 +23,6 @@ public class SwipeRefreshHelper extends FrameLayout {
     /** How far header and content are pulled down, in pixels. */
     private int offset;
 
-    public SwipeRefreshHelper(Context context) {
-        this(context, null);
-    }
-
     public SwipeRefreshHelper(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
