@@ -23,6 +23,7 @@ import com.lorrora.android.uitoolkit.view.RatioPercentFrameLayout;
 import com.lorrora.android.uitoolkit.view.RatioPercentRelativeLayout;
 import com.lorrora.android.uitoolkit.view.SimpleTextView;
 import com.lorrora.android.uitoolkit.view.TimerView;
+import com.lorrora.android.uitoolkit.view.TradePwdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +134,17 @@ public class ViewsTest {
         assertFalse(clicked.get());
         label.onTouchEvent(event(MotionEvent.ACTION_UP, 295));
         assertTrue(clicked.get());
+    }
+
+    @Test
+    public void tradePasswordViewDrawsOneDotPerCharacter() {
+        TradePwdView view = new TradePwdView(activity);
+        view.setText("123");
+        layout(view, 600, 100);
+        Bitmap bitmap = Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(0xFF000000, bitmap.getPixel(250, 50));
+        assertEquals(0xFFFFFFFF, bitmap.getPixel(350, 50));
     }
 
     @Test

@@ -65,6 +65,7 @@ public class FileDownloadService extends IntentService {
 
         FileDownloadHelper.Req req = new FileDownloadHelper.Req(intent.getStringExtra(EXTRA_URL),
                 StdFileUtils.getDiskCacheDir(this, "apk"), APK_NAME);
+        final File[] saved = new File[1];
         FileDownloadHelper.getDefault().download(req, new FileDownloadHelper.Callback() {
             @Override
             public void onStart(FileDownloadHelper.Req req) {
@@ -72,20 +73,25 @@ public class FileDownloadService extends IntentService {
 
             @Override
             public void onSuccess(File file) {
-                openInstaller(file);
+                saved[0] = file;
             }
 
             @Override
             public void onFailure(Throwable e) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtils.showToast(getApplicationContext(), "下载失败，请稍后重试");
-                    }
-                });
             }
         }, new OkHttpClient());
         manager.cancel(NOTIFICATION_ID);
+        // The helper reports an HTTP error status through neither callback, so no file is a failure.
+        if (saved[0] != null) {
+            openInstaller(saved[0]);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showToast(getApplicationContext(), "下载失败，请稍后重试");
+                }
+            });
+        }
     }
 
     private Notification buildNotification(NotificationManager manager, Config config) {

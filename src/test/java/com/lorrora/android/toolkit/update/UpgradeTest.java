@@ -146,10 +146,11 @@ public class UpgradeTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/campus/app-release.apk").toPath()),
                 Files.readAllBytes(new File(StdFileUtils.getDiskCacheDir(service, "apk"), "update.apk").toPath()));
 
-        intent.putExtra("url", "http://127.0.0.1:1/none.apk");
+        intent.putExtra("url", server.getBaseUrl() + "none.apk");
         service.onHandleIntent(intent);
         ShadowLooper.idleMainLooper();
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
     @Test
