@@ -18,7 +18,6 @@ public class SwipeRefreshHelper extends FrameLayout {
     private View target;
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener;
     private boolean refreshing;
-    private boolean dragging;
     private float downY;
     /** How far header and content are pulled down, in pixels. */
     private int offset;
@@ -78,18 +77,13 @@ public class SwipeRefreshHelper extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
-                dragging = false;
-                break;
+                return false;
             case MotionEvent.ACTION_MOVE:
-                if (ev.getY() - downY > touchSlop) {
-                    dragging = true;
-                }
-                break;
+                // Take over the gesture once it is a pull down.
+                return ev.getY() - downY > touchSlop;
             default:
-                dragging = false;
-                break;
+                return false;
         }
-        return dragging;
     }
 
     @Override
@@ -107,7 +101,6 @@ public class SwipeRefreshHelper extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragging = false;
                 if (offset > headerView.getHeaderHeight()) {
                     setRefreshing(true);
                     if (onRefreshListener != null) {
