@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static comq.quxiaoyuan.xysh.TestApp.read;
+import static comq.quxiaoyuan.xysh.TestApp.waitUntil;
 
 import android.app.Application;
 import android.content.Intent;
@@ -29,8 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -47,6 +47,7 @@ public class TinkerHelperTest {
             Thread.sleep(10);
         }
     }
+
 
     @Test
     public void patchDownloadsOnlyNewerPatchesAndReportsSuccess() throws Exception {
@@ -68,7 +69,7 @@ public class TinkerHelperTest {
             assertFalse(patch.exists());
 
             PatchHelper.patch(app, url, "1.0.1");
-            idleUntil(() -> received.get() != null, 10_000);
+            waitUntil(() -> received.get() != null);
             assertEquals(patch.getAbsolutePath(), received.get());
             assertEquals(new File("stubs/campus/app-release.apk").length(), patch.length());
         } finally {
@@ -93,9 +94,8 @@ public class TinkerHelperTest {
         DiskTinkerLogImp.setLevel(DiskTinkerLogImp.LEVEL_INFO);
         log.d("patch", "hidden %d", 1);
         log.w("patch", "size %d", 42);
-        idleUntil(file::exists, 2000);
-        Thread.sleep(100);
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        waitUntil(() -> read(file).contains("WARNING"));
+        String text = read(file);
         assertTrue(text.contains("WARNING:patch:size 42"));
         assertFalse(text.contains("hidden") || text.contains("no disk"));
         assertEquals("size 42", ShadowLog.getLogsForTag("patch").get(1).msg);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static comq.quxiaoyuan.xysh.TestApp.read;
+import static comq.quxiaoyuan.xysh.TestApp.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -36,8 +38,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
@@ -46,13 +46,6 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void appInfoReadsPackageDeviceAndBattery() {
@@ -98,7 +91,7 @@ public class HelpersTest {
         };
         AtomicReference<JSONObject> sent = new AtomicReference<>();
         AntiCheatingHelper.preventCheat(activity, false, controller, sent::set);
-        waitFor(() -> sent.get() != null && saved.get() > 0);
+        waitUntil(() -> sent.get() != null && saved.get() > 0);
         assertTrue(sent.get().getString("phone_os").startsWith("android:"));
         assertTrue(new JSONObject(sent.get().getString("gyro")).getString("type").equals("4"));
 
@@ -107,7 +100,7 @@ public class HelpersTest {
         Thread.sleep(200);
         assertNull(sent.get());
         AntiCheatingHelper.preventCheat(activity, true, controller, sent::set);
-        waitFor(() -> sent.get() != null);
+        waitUntil(() -> sent.get() != null);
     }
 
     @Test
@@ -130,17 +123,10 @@ public class HelpersTest {
         DiskLogHelper.appendLog("first entry", "test.log");
         DiskLogHelper.appendLog("second entry", "test.log");
         File file = new File(StdFileUtils.getDiskCacheDir(app, "log"), "test.log");
-        waitFor(() -> file.exists() && read(file).contains("second entry"));
+        waitUntil(() -> file.exists() && read(file).contains("second entry"));
         assertTrue(read(file).indexOf("first entry") < read(file).indexOf("second entry"));
     }
 
-    private static String read(File file) {
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return "";
-        }
-    }
 
     @Test
     public void schemeJumpsDialIntentAndViewOrFail() {
