@@ -152,6 +152,27 @@ public class MainScreenTest {
     }
 
     @Test
+    public void pullIsEnabledOnlyWithTheListAtItsTop() throws Exception {
+        server.stop();
+        StringBuilder messages = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            messages.append(i == 0 ? "" : ",").append("{\"time\":\"t").append(i).append("\",\"text\":\"m\"}");
+        }
+        File data = new File(Files.createTempDirectory("campus").toFile(), "data.json");
+        Files.write(data.toPath(), ("{\"latestVersion\":\"1.0\",\"user\":{\"nickName\":\"n\",\"avatar\":\"/a.png\"},\"msg\":["
+                + messages + "]}").getBytes(StandardCharsets.UTF_8));
+        server = TestApp.startServer(data.getPath());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        SwipeRefreshHelper swipe = activity.findViewById(R.id.swipeRefreshLayout);
+        TestApp.waitUntil(() -> list.getAdapter().getItemCount() == 13 && list.getChildCount() > 1);
+        list.smoothScrollBy(0, 2000);
+        TestApp.waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !swipe.isEnabled());
+        list.smoothScrollBy(0, -4000);
+        TestApp.waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && swipe.isEnabled());
+    }
+
+    @Test
     public void updateDialogIgnoresBackAndItsButtonDownloadsAndFinishes() {
         MainActivity activity = openMain(3);
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
