@@ -110,6 +110,7 @@ public class NetworkTipView extends LinearLayout {
             retryTxt.setOnClickListener(onclick);
         }
         imageView.setVisibility(VISIBLE);
+        titleTxt.setVisibility(VISIBLE);
         imageView.setImageResource(defaultEmptyImageId);
         titleTxt.setText(title);
     }
@@ -127,6 +128,7 @@ public class NetworkTipView extends LinearLayout {
             retryTxt.setOnClickListener(onclick);
         }
         imageView.setVisibility(VISIBLE);
+        titleTxt.setVisibility(VISIBLE);
         imageView.setImageResource(defaultEmptyImageId);
         titleTxt.setText(title);
     }

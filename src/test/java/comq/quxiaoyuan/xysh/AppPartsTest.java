@@ -87,9 +87,12 @@ public class AppPartsTest {
         assertTrue(clicked.get());
 
         tip.showEmpty("标题", "内容", "", null);
+        assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("标题", title.getText().toString());
         assertEquals("刷新", retry.getText().toString());
+        tip.showEmpty("没有消息", "", null);
         tip.showEmptyWithTitle("只有标题", "按钮", null);
+        assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(View.GONE, content.getVisibility());
         assertEquals("只有标题", title.getText().toString());
 

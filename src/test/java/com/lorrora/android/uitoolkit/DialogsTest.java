@@ -34,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -183,6 +185,27 @@ public class DialogsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void switchEnvironmentShowsEachHostOnOneLine() {
+        String current = "http://dev7.apitest.example/api/v3/";
+        activity.getSharedPreferences("SwitchEnvironment", Context.MODE_PRIVATE).edit()
+                .putStringSet("EnvironmentHostUrl", new HashSet<>(Collections.singletonList(current))).commit();
+        SwitchEnvironmentDialog dialog = new SwitchEnvironmentDialog(activity, "https://api.example/", current);
+        dialog.setData(new ArrayList<>(Arrays.asList(new SwitchEnvironmentDialog.SwitchEnvironmentData("https://api.example/", "2"),
+                new SwitchEnvironmentDialog.SwitchEnvironmentData("http://dev9.apitest.example/api/v3/", "3"))));
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        ListView list = dialog.findViewById(R.id.list);
+        assertEquals(3, list.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.content);
+            assertTrue(content.getLayout().getLineEnd(0) >= ((SwitchEnvironmentDialog.SwitchEnvironmentData) list.getItemAtPosition(i)).name.length());
+        }
+        assertTrue(list.getChildAt(2).getBottom() <= list.getHeight());
+    }
+
+    @Test
     public void addEnvironmentDefaultsFullUrlAndEmptyInput() {
         AddNewEnvironmentDialog dialog = new AddNewEnvironmentDialog(activity);
         List<String> urls = new ArrayList<>();
@@ -192,7 +215,9 @@ public class DialogsTest {
         EditText input = dialog.findViewById(R.id.input_environment);
         input.setText("5");
         dialog.findViewById(R.id.confirm_switch).performClick();
-        ((CheckBox) dialog.findViewById(R.id.radioBt)).setChecked(true);
+        CheckBox fullUrl = dialog.findViewById(R.id.radioBt);
+        assertEquals(activity.getColor(R.color.text_dark), fullUrl.getCurrentTextColor());
+        fullUrl.setChecked(true);
         input.setText("https://stage.example/");
         dialog.findViewById(R.id.confirm_switch).performClick();
         assertEquals(Arrays.asList("http://dev5.apitest.example/api/v3/", "https://stage.example/"), urls);
