@@ -145,6 +145,8 @@ public class DialogsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void switchEnvironmentTitlesRowsAndAddsHosts() {
         activity.getSharedPreferences("SwitchEnvironment", Context.MODE_PRIVATE).edit()
                 .putStringSet("EnvironmentHostUrl", new HashSet<>(Collections.singletonList("http://dev7.apitest.example/api/v3/"))).commit();
@@ -154,8 +156,16 @@ public class DialogsTest {
         dialog.setData(new ArrayList<>(Arrays.asList(new SwitchEnvironmentDialog.SwitchEnvironmentData("https://api.example/", "2"),
                 new SwitchEnvironmentDialog.SwitchEnvironmentData("预发环境", "3"))));
         dialog.show();
+        ShadowLooper.idleMainLooper();
         ListView list = dialog.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
+        // Each host fits on its row's first line, and the last row stays inside the list.
+        assertEquals(3, list.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.content);
+            assertTrue(content.getLayout().getLineEnd(0) >= ((SwitchEnvironmentDialog.SwitchEnvironmentData) list.getItemAtPosition(i)).name.length());
+        }
+        assertTrue(list.getChildAt(2).getBottom() <= list.getHeight());
         String[] titles = new String[3];
         String[] contents = new String[3];
         View first = null;
@@ -182,27 +192,6 @@ public class DialogsTest {
         assertFalse(add.isShowing());
         assertTrue(activity.getSharedPreferences("SwitchEnvironment", Context.MODE_PRIVATE)
                 .getStringSet("EnvironmentHostUrl", null).contains("http://qa12.apitest.example/"));
-    }
-
-    @Test
-    @Config(qualifiers = "xhdpi")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void switchEnvironmentShowsEachHostOnOneLine() {
-        String current = "http://dev7.apitest.example/api/v3/";
-        activity.getSharedPreferences("SwitchEnvironment", Context.MODE_PRIVATE).edit()
-                .putStringSet("EnvironmentHostUrl", new HashSet<>(Collections.singletonList(current))).commit();
-        SwitchEnvironmentDialog dialog = new SwitchEnvironmentDialog(activity, "https://api.example/", current);
-        dialog.setData(new ArrayList<>(Arrays.asList(new SwitchEnvironmentDialog.SwitchEnvironmentData("https://api.example/", "2"),
-                new SwitchEnvironmentDialog.SwitchEnvironmentData("http://dev9.apitest.example/api/v3/", "3"))));
-        dialog.show();
-        ShadowLooper.idleMainLooper();
-        ListView list = dialog.findViewById(R.id.list);
-        assertEquals(3, list.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.content);
-            assertTrue(content.getLayout().getLineEnd(0) >= ((SwitchEnvironmentDialog.SwitchEnvironmentData) list.getItemAtPosition(i)).name.length());
-        }
-        assertTrue(list.getChildAt(2).getBottom() <= list.getHeight());
     }
 
     @Test
