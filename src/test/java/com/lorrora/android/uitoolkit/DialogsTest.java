@@ -192,6 +192,9 @@ public class DialogsTest {
         assertFalse(add.isShowing());
         assertTrue(activity.getSharedPreferences("SwitchEnvironment", Context.MODE_PRIVATE)
                 .getStringSet("EnvironmentHostUrl", null).contains("http://qa12.apitest.example/"));
+        dialog.setData(null);
+        dialog.setData(null);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,8 +93,11 @@ public class ViewsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void passwordEditTextTogglesVisibilityAndClears() {
         CustomerPasswordEditText edit = new CustomerPasswordEditText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.password_drawable_height, "20dp")
+                .addAttribute(R.attr.clear_drawable_height, "20dp")
                 .addAttribute(R.attr.password_hide_drawable, "@mipmap/ic_launcher")
                 .addAttribute(R.attr.password_show_drawable, "@mipmap/icon_user")
                 .addAttribute(R.attr.clear_content_drawable, "@mipmap/network_fault")
@@ -122,8 +126,12 @@ public class ViewsTest {
         QLabelTextView label = new QLabelTextView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.char_sequence, "修改")
                 .addAttribute(R.attr.draw_line, "true")
-                .addAttribute(R.attr.draw_star, "true").build());
+                .addAttribute(R.attr.draw_star, "true")
+                .addAttribute(android.R.attr.textSize, "20px")
+                .addAttribute(R.attr.right_text_size, "10px").build());
+        assertEquals(20f, label.getTextSize(), 0f);
         label.setText("手机号");
+        label.setClickable(true);
         layout(label, 300, 50);
         label.draw(new Canvas(Bitmap.createBitmap(300, 50, Bitmap.Config.ARGB_8888)));
         assertEquals("修改", label.getCharSequence());
@@ -132,8 +140,10 @@ public class ViewsTest {
         label.setCharSequenceOnClickListener(v -> clicked.set(true));
         label.onTouchEvent(event(MotionEvent.ACTION_UP, 20));
         assertFalse(clicked.get());
+        label.onTouchEvent(event(MotionEvent.ACTION_DOWN, 295));
         label.onTouchEvent(event(MotionEvent.ACTION_UP, 295));
         assertTrue(clicked.get());
+        assertFalse(label.isPressed());
     }
 
     @Test

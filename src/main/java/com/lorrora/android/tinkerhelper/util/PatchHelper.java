@@ -82,7 +82,7 @@ public class PatchHelper {
           }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+              TinkerLog.printErrStackTrace(TAG, throwable, "补丁文件下载失败");
             }
           });
     }

@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -187,7 +188,7 @@ public class AntiCheatingHelper {
                         .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                 if (file.startsWith(sdcardPath + "/DCIM/100MEDIA")
                         || file.startsWith(sdcardPath + "/DCIM/Camera/")
-                        || file.startsWith(sdcardPath + "DCIM/100Andro")) {
+                        || file.startsWith(sdcardPath + "/DCIM/100Andro")) {
                     mPath = file;
                     break;
                 }
@@ -199,7 +200,7 @@ public class AntiCheatingHelper {
                 byte[] buffer = new byte[fis.available()];
                 fis.read(buffer);
                 fis.close();
-                return buffer.hashCode();
+                return Arrays.hashCode(buffer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +257,7 @@ public class AntiCheatingHelper {
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 is.close();
-                return buffer.hashCode();
+                return Arrays.hashCode(buffer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,6 +280,9 @@ public class AntiCheatingHelper {
         HashMap<String, String> map = new HashMap<>();
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         Sensor gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        if (gyroscopeSensor == null) {
+            return map;
+        }
         map.put("name", gyroscopeSensor.getName());
         map.put("maximumRange", "" + gyroscopeSensor.getMaximumRange());
         map.put("power", "" + gyroscopeSensor.getPower());

@@ -81,6 +81,8 @@ public class FileDownloadHelper {
             callback.onStart(req);
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
+                callback.onFailure(new Exception("Download failed, HTTP " + response.code()));
                 return;
             }
 

@@ -81,7 +81,7 @@ public class FileDownloadService extends IntentService {
             }
         }, new OkHttpClient());
         manager.cancel(NOTIFICATION_ID);
-        // The helper reports an HTTP error status through neither callback, so no file is a failure.
+        // No saved file means the download failed.
         if (saved[0] != null) {
             openInstaller(saved[0]);
         } else {

@@ -2,6 +2,7 @@ package com.lorrora.android.toolkit.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +36,8 @@ public class FileDownloader {
             Request request = new Request.Builder().url(url).build();
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
-                return;
+                response.close();
+                throw new IOException("Download failed, HTTP " + response.code());
             }
 
             is = response.body().byteStream();

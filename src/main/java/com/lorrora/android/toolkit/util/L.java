@@ -43,7 +43,7 @@ public class L {
 
     public static void e(String TAG, Throwable cause) {
         if (ENABLE) {
-            Log.e(TAG, cause.getMessage());
+            Log.e(TAG, String.valueOf(cause.getMessage()));
         }
     }
 

@@ -70,9 +70,10 @@ public class CustomerPasswordEditText extends EditText implements
 						0);
 		pwdDrawableHeight = (int) typedArray.getDimension(
 				R.styleable.CustomerPasswordEditText_password_drawable_height,
-				20);
+				dip2px(context, 20));
 		clearDrawableHeight = (int) typedArray.getDimension(
-				R.styleable.CustomerPasswordEditText_clear_drawable_height, 20);
+				R.styleable.CustomerPasswordEditText_clear_drawable_height, dip2px(context, 20));
+		typedArray.recycle();
 		init(context);
 	}
 
@@ -83,14 +84,14 @@ public class CustomerPasswordEditText extends EditText implements
 	private void init(Context context) {
 		if (pwdOffId != 0 && pwdOnId != 0) {
 			mpwdHidingDrawable = getResources().getDrawable(pwdOffId);
-			final int height1 = dip2px(context, pwdDrawableHeight);
+			final int height1 = pwdDrawableHeight;
 			final int width1 = (int) (((float) mpwdHidingDrawable
 					.getIntrinsicWidth() / mpwdHidingDrawable
 					.getIntrinsicHeight()) * height1);
 			mpwdHidingDrawable.setBounds(0, 0, width1, height1);
 
 			mpwdShowDrawable = getResources().getDrawable(pwdOnId);
-			final int height2 = dip2px(context, pwdDrawableHeight);
+			final int height2 = pwdDrawableHeight;
 			final int width2 = (int) (((float) mpwdShowDrawable
 					.getIntrinsicWidth() / mpwdShowDrawable.getIntrinsicHeight()) * height2);
 			mpwdShowDrawable.setBounds(0, 0, width2, height2);
@@ -100,7 +101,7 @@ public class CustomerPasswordEditText extends EditText implements
 
 		if (clearId != 0) {
 			mClearDrawable = getResources().getDrawable(clearId);
-			final int height = dip2px(context, clearDrawableHeight);
+			final int height = clearDrawableHeight;
 			final int width = (int) (((float) mClearDrawable.getIntrinsicWidth() / mClearDrawable
 					.getIntrinsicHeight()) * height);
 			mClearDrawable.setBounds(0, 0, width, height);

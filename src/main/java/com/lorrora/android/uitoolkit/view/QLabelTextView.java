@@ -120,14 +120,15 @@ public class QLabelTextView extends AppCompatCheckedTextView {
             // The default converts 14sp to pixels, e.g. 28px at a scaled density of 2. The int
             // cast drops any fraction.
             textSize = (int) a.getDimension(R.styleable.QLabelTextView_right_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
+            a.recycle();
         }
 
         linePaint = new Paint();
         linePaint.setColor(colorLine);
 
-        // rightPaint is the view's own text paint. The right text, the star and the disabled-state
-        // line all draw with it.
-        rightPaint = getPaint();
+        // rightPaint is a copy of the view's text paint, so the title keeps its own size. The star
+        // and the disabled-state line draw with the view's paint.
+        rightPaint = new Paint(getPaint());
         rightPaint.setTextSize(textSize);
         rightPaint.setColor(colorRightText);
     }
@@ -153,11 +154,9 @@ public class QLabelTextView extends AppCompatCheckedTextView {
         }
 
         if (!TextUtils.isEmpty(charSequence)) { //绘制右侧文案
-            // The color is reset on every draw because the star branch below turns this shared
-            // paint red.
             rightPaint.setColor(colorRightText);
             //x轴起始点
-            charSequenceX = this.getWidth() - getPaint().measureText(charSequence) - textPaddingRight - getPaddingRight();
+            charSequenceX = this.getWidth() - rightPaint.measureText(charSequence) - textPaddingRight - getPaddingRight();
             // Index 2 is the right compound drawable. When it is present, the text moves further
             // left by the drawable padding.
             if (getCompoundDrawables()[2] != null)  charSequenceX -= getCompoundDrawablePadding();
@@ -190,6 +189,7 @@ public class QLabelTextView extends AppCompatCheckedTextView {
             // consumed, so the normal click does not run for that gesture.
             if ((mCharSequenceOnClickListener != null) && (x >= charSequenceX)) {
                 mCharSequenceOnClickListener.onClick(QLabelTextView.this);
+                setPressed(false);
                 return true;
             }
         }

@@ -11,12 +11,18 @@ import static comq.quxiaoyuan.xysh.TestApp.waitUntil;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.lorrora.android.toolkit.util.DeviceUtils;
 import com.lorrora.android.toolkit.util.DialogUtils;
@@ -34,11 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,8 +84,39 @@ public class HelpersTest {
 
     @Test
     public void preventCheatSendsDeviceJsonOutsideTheWindowOrWhenForced() throws Exception {
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg");
+        File music = new File(Environment.getExternalStorageDirectory(), "Music/m.mp3");
+        photo.getParentFile().mkdirs();
+        music.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Files.write(music.toPath(), new byte[]{4, 5});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
+                cursor.addRow(new Object[]{1, uri.getPath().contains("audio") ? music : photo});
+                return cursor;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicLong saved = new AtomicLong();
         AntiCheatingHelper.TimeIntervalController controller = new AntiCheatingHelper.TimeIntervalController() {
@@ -93,14 +133,19 @@ public class HelpersTest {
         AntiCheatingHelper.preventCheat(activity, false, controller, sent::set);
         waitUntil(() -> sent.get() != null && saved.get() > 0);
         assertTrue(sent.get().getString("phone_os").startsWith("android:"));
-        assertTrue(new JSONObject(sent.get().getString("gyro")).getString("type").equals("4"));
+        assertEquals("{}", sent.get().getString("gyro"));
+        assertEquals(Arrays.hashCode(new byte[]{1, 2, 3}), sent.get().getInt("photo_hash"));
+        assertEquals(Arrays.hashCode(new byte[]{4, 5}), sent.get().getInt("music_hash"));
 
         sent.set(null);
         AntiCheatingHelper.preventCheat(activity, false, controller, sent::set);
         Thread.sleep(200);
         assertNull(sent.get());
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
         AntiCheatingHelper.preventCheat(activity, true, controller, sent::set);
         waitUntil(() -> sent.get() != null);
+        assertTrue(new JSONObject(sent.get().getString("gyro")).getString("type").equals("4"));
     }
 
     @Test

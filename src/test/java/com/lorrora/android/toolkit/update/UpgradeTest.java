@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -174,6 +176,7 @@ public class UpgradeTest {
         FileDownloadHelper helper = FileDownloadHelper.getDefault();
         OkHttpClient client = new OkHttpClient();
         helper.download(new FileDownloadHelper.Req(url, dir, "b.png"), callback, client);
+        helper.download(new FileDownloadHelper.Req(server.getBaseUrl() + "none.png", dir, "n.png"), callback, client);
         helper.download(null, callback, client);
         helper.download(new FileDownloadHelper.Req(url, null, "b.png"), callback, client);
         File blocker = new File(dir, "file");
@@ -182,13 +185,14 @@ public class UpgradeTest {
         helper.download(new FileDownloadHelper.Req("", dir, "b.png"), callback, client);
         helper.download(new FileDownloadHelper.Req(url, dir, ""), callback, client);
         long size = new File("stubs/campus/banner.png").length();
-        assertEquals(List.of("start", "saved b.png " + size, "req is null!", "dir is null!",
+        assertEquals(List.of("start", "saved b.png " + size, "start", "Download failed, HTTP 404", "req is null!", "dir is null!",
                 "Can not make dir:" + new File(blocker, "sub"), "url is null or empty! url = ",
                 "fileName is null or empty! fileName = "), results);
 
         File target = new File(dir, "d.png");
         new FileDownloader().download(target, url);
         assertEquals(size, target.length());
+        assertThrows(IOException.class, () -> new FileDownloader().download(new File(dir, "none"), server.getBaseUrl() + "none.png"));
         assertSame(helper, FileDownloadHelper.getDefault());
         assertFalse(new File(dir, "none").exists());
     }

@@ -97,7 +97,7 @@ public class SwitchEnvironmentDialog extends Dialog {
         if (set != null) {
             set.clear();
         }
-        set = (HashSet<String>) sp.getStringSet(SP_HOST_KEY, set);
+        set = new HashSet<>(sp.getStringSet(SP_HOST_KEY, new HashSet<String>()));
         if (set != null) {
             for (String str : set) {
                 SwitchEnvironmentData dataEntity = new SwitchEnvironmentData(str, SwitchEnvironmentType.TEST);
@@ -146,7 +146,7 @@ public class SwitchEnvironmentDialog extends Dialog {
                             SharedPreferences sp = getContext().getSharedPreferences(SP_KEY, 0);
                             SharedPreferences.Editor editor = sp.edit();
                             // Remove and commit, then put and commit again, so the stored value is
-                            // replaced even if set is the instance preferences handed out.
+                            // replaced.
                             editor.remove(SP_HOST_KEY);
                             editor.commit();
                             editor.putStringSet(SP_HOST_KEY, set);
