@@ -46,6 +46,7 @@ public class WelcomeLoginTest {
     @Test
     public void startReadsChannelAndSetsGlobalContext() throws Exception {
         assertSame(app, LFQApplication.sGlobalContext);
+        assertSame(app, LFQApplication.getInstance());
         assertEquals("quxiaoyuan", LFQApplication.channel);
 
         File apk = File.createTempFile("app", ".apk");
@@ -98,6 +99,11 @@ public class WelcomeLoginTest {
         cancelled.put("memo", "用户中途取消");
         handler.dispatchMessage(Message.obtain(handler, 0, cancelled));
         assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
+        HashMap<String, String> refused = new HashMap<>();
+        refused.put("resultStatus", "9000");
+        refused.put("result", "success=true&result_code=202");
+        handler.dispatchMessage(Message.obtain(handler, 0, refused));
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         handler.dispatchMessage(Message.obtain(handler, 0, null));
         assertEquals("系统异常", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing() && !UserUtil.isLogin(app));

@@ -101,14 +101,18 @@ public class LoginActivity extends BaseActivity {
                 String tests = map.get("result");
                 String result = map.get("resultStatus");
                 String memo = map.get("memo");
-                // Only resultStatus "9000" counts as success. Any other status shows the SDK's
-                // memo text.
+                // Only resultStatus "9000" with result_code 200 and an auth_code counts as success.
+                // Any other status shows the SDK's memo text.
                 if (TextUtils.equals("9000", result)) {//success
                     // result is a bare query string. Prefixing a base URL and "?" lets Uri pull
                     // out auth_code; the host is used only for parsing.
                     String url = "https://openapi.alipay.com?" + tests;
                     Uri uri = Uri.parse(url);
                     String auth_code = uri.getQueryParameter("auth_code");
+                    if (!TextUtils.equals("200", uri.getQueryParameter("result_code")) || TextUtils.isEmpty(auth_code)) {
+                        ToastUtils.showToast(LoginActivity.this, "授权失败");
+                        return;
+                    }
                     // MainActivity reads AUTH_CODE from here in initView(). Both values must be
                     // written before MainActivity is started.
                     Spf.putString(LoginActivity.this, UserUtil.AUTH_CODE, auth_code);

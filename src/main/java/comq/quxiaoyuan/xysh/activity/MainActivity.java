@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
                     networkTipView.showError();
                     recyclerView.setVisibility(View.GONE);
                 }
-                Log.e("devlog", throwable.getMessage());
+                Log.e("devlog", String.valueOf(throwable.getMessage()));
             }
 
             @Override
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
                     networkTipView.showError();
                     recyclerView.setVisibility(View.GONE);
                 }
-                Log.e("devlog", throwable.getMessage());
+                Log.e("devlog", String.valueOf(throwable.getMessage()));
             }
 
             @Override

@@ -25,6 +25,10 @@ public class WelcomeActivity extends BaseActivity {
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing opens once the user has left this screen.
+                if (isFinishing()) {
+                    return;
+                }
                 if (UserUtil.isLogin(WelcomeActivity.this)) {
                     MainActivity.start(WelcomeActivity.this,null);
 

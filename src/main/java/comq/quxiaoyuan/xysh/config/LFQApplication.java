@@ -36,6 +36,7 @@ public class LFQApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        sLFQApplication = this;
         sGlobalContext = getApplicationContext();
         String appkey = "YOUR_UMENG_APP_KEY";
         channel= AppInfoHelper.getAutoPackChannel(getApplicationContext(), "quxiaoyuan");

@@ -19,7 +19,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
  */
 public class ApiServiceControl<T> {
 
-    private static ApiServiceControl instance;
+    private static volatile ApiServiceControl instance;
     //普通接口
     public static String NORMAL = "normal";
     //阿里接口
