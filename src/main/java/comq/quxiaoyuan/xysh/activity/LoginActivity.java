@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
     private void goToAliAuth(String info) {
         // authV2() blocks, so it runs on a separate thread. Its result goes back through mHandler,
         // which was created on the main thread, so the UI is only touched there.
-        Runnable payRunnable = new Runnable() {
+        Runnable authRunnable = new Runnable() {
             @Override
             public void run() {
                 // 构造AuthTask 对象
@@ -86,8 +86,8 @@ public class LoginActivity extends BaseActivity {
             }
         };
 
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        Thread authThread = new Thread(authRunnable);
+        authThread.start();
     }
 
     private Handler mHandler = new Handler() {
@@ -98,15 +98,15 @@ public class LoginActivity extends BaseActivity {
             super.dispatchMessage(msg);
             try {
                 HashMap<String, String> map = (HashMap<String, String>) msg.obj;
-                String tests = map.get("result");
-                String result = map.get("resultStatus");
+                String resultInfo = map.get("result");
+                String resultStatus = map.get("resultStatus");
                 String memo = map.get("memo");
                 // Only resultStatus "9000" with result_code 200 and an auth_code counts as success.
                 // Any other status shows the SDK's memo text.
-                if (TextUtils.equals("9000", result)) {//success
+                if (TextUtils.equals("9000", resultStatus)) {//success
                     // result is a bare query string. Prefixing a base URL and "?" lets Uri pull
                     // out auth_code; the host is used only for parsing.
-                    String url = "https://openapi.alipay.com?" + tests;
+                    String url = "https://openapi.alipay.com?" + resultInfo;
                     Uri uri = Uri.parse(url);
                     String auth_code = uri.getQueryParameter("auth_code");
                     if (!TextUtils.equals("200", uri.getQueryParameter("result_code")) || TextUtils.isEmpty(auth_code)) {

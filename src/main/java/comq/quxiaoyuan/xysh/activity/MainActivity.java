@@ -25,7 +25,7 @@ import comq.quxiaoyuan.xysh.R;
 import comq.quxiaoyuan.xysh.SwipeRefreshHelper;
 import comq.quxiaoyuan.xysh.dialog.AlertDialog;
 import comq.quxiaoyuan.xysh.entity.CheckUpdateEntity;
-import comq.quxiaoyuan.xysh.entity.MianBean;
+import comq.quxiaoyuan.xysh.entity.MainBean;
 import comq.quxiaoyuan.xysh.entity.UserEntity;
 import comq.quxiaoyuan.xysh.network.ApiServiceControl;
 import comq.quxiaoyuan.xysh.network.LaiFenQiApiService;
@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
     private MainAdapter adapter;
     private RecyclerView recyclerView;
     private String authCode;
-    private MianBean mianBean;
+    private MainBean mainBean;
     private String appId = "YOUR_APP_ID";
     private ImageView logoutImage;
     public UserEntity userEntity;
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
         adapter = new MainAdapter();
         recyclerView.setLayoutManager(getLayoutManager());
         // Starts with an empty list, so only the header row exists until messages arrive.
-        List<MianBean.DatasBean.MsgBean> msg = new ArrayList<>();
+        List<MainBean.DatasBean.MsgBean> msg = new ArrayList<>();
         adapter.setItems(msg);
         recyclerView.setAdapter(adapter);
 
@@ -154,40 +154,40 @@ public class MainActivity extends BaseActivity {
     private void getMessageList(String alipayUserId) {
         // The loading view shows only before the first successful load. Later refreshes keep the
         // current list on screen.
-        if (mianBean == null)
+        if (mainBean == null)
             networkTipView.showLoading();
         LaiFenQiApiService laiFenQiApiService = ApiServiceControl.getInstance().getApiService();
-        Call<MianBean> call = laiFenQiApiService.getMessageList(alipayUserId);
-        call.enqueue(new NetworkCallback<MianBean>() {
+        Call<MainBean> call = laiFenQiApiService.getMessageList(alipayUserId);
+        call.enqueue(new NetworkCallback<MainBean>() {
             @Override
-            public void onResponseSuccessful(String s, MianBean mianBean) {
+            public void onResponseSuccessful(String s, MainBean mainBean) {
 
                 // Success requires non-null datas and code "0". The error view replaces the list
                 // only if nothing has loaded yet, so a failed refresh keeps old content.
-                if (mianBean == null || mianBean.getDatas() == null || !TextUtils.equals("0", mianBean.getCode())) {
-                    if (MainActivity.this.mianBean == null) {
+                if (mainBean == null || mainBean.getDatas() == null || !TextUtils.equals("0", mainBean.getCode())) {
+                    if (MainActivity.this.mainBean == null) {
                         networkTipView.showError();
                         recyclerView.setVisibility(View.GONE);
                     }
-                    if (mianBean != null)
-                        ToastUtils.showToast(MainActivity.this, mianBean.getMessage());
+                    if (mainBean != null)
+                        ToastUtils.showToast(MainActivity.this, mainBean.getMessage());
                 } else {
 
-                    MainActivity.this.mianBean = mianBean;
+                    MainActivity.this.mainBean = mainBean;
                     hideNetworkTipView();
                     recyclerView.setVisibility(View.VISIBLE);
                     // The holder exists only after the RecyclerView has created the header row.
                     // Until then the banner is not updated.
                     if (mainHeaderHolder != null)
-                        mainHeaderHolder.notifyData(mianBean.getDatas().getBanner(), userEntity);
+                        mainHeaderHolder.notifyData(mainBean.getDatas().getBanner(), userEntity);
 
-                    if (mianBean.getDatas().getMsg() != null && mianBean.getDatas().getMsg().size() > 0) {
-                        adapter.setItems(mianBean.getDatas().getMsg());
+                    if (mainBean.getDatas().getMsg() != null && mainBean.getDatas().getMsg().size() > 0) {
+                        adapter.setItems(mainBean.getDatas().getMsg());
                     } else {
                         // An empty message list becomes one placeholder item with a non-empty
                         // type. The adapter maps it to EMPTY_TYPE and shows the empty layout.
-                        List<MianBean.DatasBean.MsgBean> msg = new ArrayList<>();
-                        MianBean.DatasBean.MsgBean empty = new MianBean.DatasBean.MsgBean();
+                        List<MainBean.DatasBean.MsgBean> msg = new ArrayList<>();
+                        MainBean.DatasBean.MsgBean empty = new MainBean.DatasBean.MsgBean();
                         empty.setType("123");
                         msg.add(empty);
                         adapter.setItems(msg);
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onResponseFailure(String s, Throwable throwable) {
 
-                if (MainActivity.this.mianBean == null) {
+                if (MainActivity.this.mainBean == null) {
                     networkTipView.showError();
                     recyclerView.setVisibility(View.GONE);
                 }
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
             public void onResponseSuccessful(String s, UserEntity userEntity) {
 
                 if (userEntity == null || userEntity.getDatas() == null || !TextUtils.equals("0", userEntity.getCode())) {
-                    if (MainActivity.this.mianBean == null) {
+                    if (MainActivity.this.mainBean == null) {
                         networkTipView.showError();
                         recyclerView.setVisibility(View.GONE);
                     }
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onResponseFailure(String s, Throwable throwable) {
-                if (MainActivity.this.mianBean == null) {
+                if (MainActivity.this.mainBean == null) {
                     networkTipView.showError();
                     recyclerView.setVisibility(View.GONE);
                 }
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    public class MainAdapter extends BaseRecyclerViewAdapter<MianBean.DatasBean.MsgBean> {
+    public class MainAdapter extends BaseRecyclerViewAdapter<MainBean.DatasBean.MsgBean> {
 
         public int EMPTY_TYPE = 10;
 
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
         public int getCustomerItemViewType(int position) {
             // Items with an empty type use the default view type. Any non-empty type, such as the
             // placeholder's "123", maps to EMPTY_TYPE.
-            if (TextUtils.isEmpty(((MianBean.DatasBean.MsgBean) getItem(position)).getType())) {
+            if (TextUtils.isEmpty(getItem(position).getType())) {
                 return super.getCustomerItemViewType(position);
             }
             return EMPTY_TYPE;

@@ -61,11 +61,11 @@ public class LFQApplication extends Application {
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 try {
                     JSONObject jsonObject = JSONObject.parseObject(uMessage.custom);
-                    String videoUrl = jsonObject.getString("url");
-                    Log.e("nidaye", "跳转链接:" + videoUrl);
+                    String url = jsonObject.getString("url");
+                    Log.e("nidaye", "跳转链接:" + url);
                     //跳转到Activity
                     Intent intent = new Intent(context, MainActivity.class);
-                    intent.putExtra("url", videoUrl);
+                    intent.putExtra("url", url);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e) {

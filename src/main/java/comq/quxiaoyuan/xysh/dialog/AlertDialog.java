@@ -54,7 +54,7 @@ public class AlertDialog {
         WindowManager.LayoutParams lp =dialog.getWindow().getAttributes();
         DisplayMetrics dm = new DisplayMetrics();
         dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        lp.width = (int)(dm.widthPixels *3/4);
+        lp.width = dm.widthPixels *3/4;
         lp.height = lp.width;
         dialogWindow.setAttributes(lp);
     }

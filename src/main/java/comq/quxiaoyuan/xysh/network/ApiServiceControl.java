@@ -66,8 +66,7 @@ public class ApiServiceControl<T> {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttpClient)
                 .build();
-        T apiService = retrofit.create(clazz);
-        return apiService;
+        return retrofit.create(clazz);
 
     }
 
@@ -82,8 +81,7 @@ public class ApiServiceControl<T> {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(okHttpClient)
                 .build();
-        T apiService = retrofit.create(clazz);
-        return apiService;
+        return retrofit.create(clazz);
     }
 
     public T getApiService() {

@@ -2,6 +2,7 @@ package comq.quxiaoyuan.xysh.network;
 
 import android.content.Context;
 
+import com.lorrora.android.toolkit.network.RetrofitUtils;
 import com.lorrora.android.toolkit.util.StdFileUtils;
 
 import comq.quxiaoyuan.xysh.CustomHeaderInterceptor;
@@ -29,16 +30,14 @@ public class CustomHeaderOkHttpClient {
      * Every call builds a separate client with no disk cache.
      */
     public static OkHttpClient newInstance(Context context) {
-        OkHttpClient.Builder builder = newBaseBuilder(context);
-        return builder.build();
+        return newBaseBuilder(context).build();
     }
 
     public static OkHttpClient newCacheInstance(Context context) {
 
-        // 10 * 1024 * 1024 = 10,485,760 bytes, kept in the "okhttp" disk cache folder.
-        int cacheSize = 10 * 1024 * 1024;
+        // Kept in the "okhttp" disk cache folder.
         Cache cache = new Cache(StdFileUtils.getDiskCacheDir(context,
-                "okhttp"), cacheSize);
+                "okhttp"), RetrofitUtils.DEFAULT_CACHE_SIZE);
 
         OkHttpClient.Builder builder = newBaseBuilder(context);
         builder.cache(cache);

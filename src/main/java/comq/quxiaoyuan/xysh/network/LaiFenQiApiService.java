@@ -3,7 +3,7 @@ package comq.quxiaoyuan.xysh.network;
 import comq.quxiaoyuan.xysh.entity.AliTokenEntity;
 import comq.quxiaoyuan.xysh.entity.AliUserEntity;
 import comq.quxiaoyuan.xysh.entity.CheckUpdateEntity;
-import comq.quxiaoyuan.xysh.entity.MianBean;
+import comq.quxiaoyuan.xysh.entity.MainBean;
 import comq.quxiaoyuan.xysh.entity.UserEntity;
 
 import retrofit2.Call;
@@ -26,7 +26,7 @@ public interface LaiFenQiApiService {
      */
     @FormUrlEncoded
     @POST("/app/msg")
-    Call<MianBean> getMessageList(@Field("alipayUserId") String alipayUserId);
+    Call<MainBean> getMessageList(@Field("alipayUserId") String alipayUserId);
 
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import comq.quxiaoyuan.xysh.R;
-import comq.quxiaoyuan.xysh.entity.MianBean;
+import comq.quxiaoyuan.xysh.entity.MainBean;
 import comq.quxiaoyuan.xysh.entity.UserEntity;
 import comq.quxiaoyuan.xysh.image.ImageLoadHelper;
 import comq.quxiaoyuan.xysh.utils.UrlJumpSchemer;
@@ -39,7 +39,7 @@ public class MainHeaderHolder extends RecyclerView.ViewHolder implements ICell {
     /**
      * Set only through notifyData. setData ignores its arguments and reads these fields instead.
      */
-    private MianBean.DatasBean.BannerBean bannerBean;
+    private MainBean.DatasBean.BannerBean bannerBean;
 
     public MainHeaderHolder(Context context, View itemView) {
         super(itemView);
@@ -141,7 +141,7 @@ public class MainHeaderHolder extends RecyclerView.ViewHolder implements ICell {
      * Must be called before the header is bound, because setData reads only these two fields. To
      * show new values, call this and then rebind the header.
      */
-    public void notifyData(MianBean.DatasBean.BannerBean bannerBean, UserEntity userEntity) {
+    public void notifyData(MainBean.DatasBean.BannerBean bannerBean, UserEntity userEntity) {
         this.bannerBean = bannerBean;
         this.userEntity = userEntity;
     }

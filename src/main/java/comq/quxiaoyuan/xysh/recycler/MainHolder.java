@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comq.quxiaoyuan.xysh.R;
-import comq.quxiaoyuan.xysh.entity.MianBean;
+import comq.quxiaoyuan.xysh.entity.MainBean;
 import comq.quxiaoyuan.xysh.image.ImageLoadHelper;
 import comq.quxiaoyuan.xysh.utils.UrlJumpSchemer;
 
@@ -26,7 +26,7 @@ public class MainHolder extends RecyclerView.ViewHolder implements ICell {
     private View hasImageView;
     private View noImageView;
     private View tempView;
-    private MianBean.DatasBean.MsgBean msgBean;
+    private MainBean.DatasBean.MsgBean msgBean;
     private Context context;
 
     public MainHolder(Context context, View itemView) {
@@ -52,7 +52,7 @@ public class MainHolder extends RecyclerView.ViewHolder implements ICell {
     @Override
     public void setData(Object data, int position) {
         // data must be a MsgBean; anything else throws ClassCastException.
-        msgBean = (MianBean.DatasBean.MsgBean) data;
+        msgBean = (MainBean.DatasBean.MsgBean) data;
 
         timeTxt.setText(msgBean.getTime());
 

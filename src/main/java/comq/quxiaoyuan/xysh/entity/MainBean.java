@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 首页：banner 与消息列表
  */
-public class MianBean extends BaseEntity<MianBean.DatasBean> {
+public class MainBean extends BaseEntity<MainBean.DatasBean> {
     public static class DatasBean {
         private BannerBean banner;
         private List<MsgBean> msg;
