@@ -60,9 +60,9 @@ public class DiskTinkerLogImp implements TinkerLog.TinkerLogImp {
     return enabled;
   }
 
-  @TargetApi(9)
+  @TargetApi(Build.VERSION_CODES.GINGERBREAD)
   private static boolean isExternalStorageRemovable() {
-    if (Build.VERSION.SDK_INT >= 9) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       return Environment.isExternalStorageRemovable();
     }
     return true;

@@ -26,7 +26,6 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.UUID;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
@@ -97,8 +96,7 @@ public class AppInfoHelper {
         // A null context throws here. The wrapper is built on the application context so it does
         // not hold on to an Activity.
         context = context.getApplicationContext();
-        PackageManagerWrapper pm = new PackageManagerWrapper(context);
-        return pm;
+        return new PackageManagerWrapper(context);
     }
 
     /**
@@ -138,9 +136,7 @@ public class AppInfoHelper {
      */
     public static String getUUId() {
 
-        String result = UUID.randomUUID().toString();
-
-        return result;
+        return UUID.randomUUID().toString();
     }
 
     /**
@@ -148,9 +144,7 @@ public class AppInfoHelper {
      */
     public static String getDeviceModel() {
 
-        String result = Build.MODEL;
-
-        return result;
+        return Build.MODEL;
     }
 
     /**
@@ -159,9 +153,7 @@ public class AppInfoHelper {
     public static String getDeviceName() {
 
         // Same value as getDeviceModel; no separate device name is read.
-        String result = Build.MODEL;
-
-        return result;
+        return Build.MODEL;
     }
 
     /**
@@ -169,9 +161,7 @@ public class AppInfoHelper {
      */
     public static String getAndroidVersion() {
 
-        String result = Build.VERSION.RELEASE;
-
-        return result;
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -266,15 +256,14 @@ public class AppInfoHelper {
 
         long value = 0;
         try {
-            java.util.zip.CRC32 crc32 = new java.util.zip.CRC32();
+            CRC32 crc32 = new CRC32();
             crc32.update(deviceToken.getBytes());
             value = crc32.getValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String result = String.valueOf(value);
-        return result;
+        return String.valueOf(value);
     }
 
 
@@ -341,8 +330,7 @@ public class AppInfoHelper {
         // underscore, falls back to defaultChannel.
         String[] split = ret.split("_");
         if (split != null && split.length >= 2) {
-            String channel = ret.substring(split[0].length() + 1);
-            return channel;
+            return ret.substring(split[0].length() + 1);
         } else return defaultChannel;
     }
 
@@ -354,7 +342,7 @@ public class AppInfoHelper {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // Below API 16 this returns 0 instead of the memory value.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return mi.availMem;
         } else {
             return 0;
@@ -369,7 +357,7 @@ public class AppInfoHelper {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // Below API 16 this returns 0 instead of the total.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return mi.totalMem;
         } else {
             return 0;
@@ -416,7 +404,7 @@ public class AppInfoHelper {
     public static BatteryInfo getBatteryInfo(Context context) {
         // ERROR_INFO is returned when the sticky broadcast is missing or reading it throws; its
         // percent is -1.
-        BatteryInfo recData = BatteryInfo.ERROR_INFO;
+        BatteryInfo batteryInfo = BatteryInfo.ERROR_INFO;
         try {
             IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // A null receiver registers nothing and just returns the last sticky battery
@@ -428,12 +416,12 @@ public class AppInfoHelper {
                 // Used only for the log line; float division by a zero or -1 scale does not throw.
                 float batteryPct = level / (float) scale;
                 L.d(TAG, "getBatteryInfo: level=" + level + "\n" + "scale=" + scale + "\n" + "batteryPct=" + batteryPct);
-                recData = new BatteryInfo(level, scale);
+                batteryInfo = new BatteryInfo(level, scale);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return recData;
+        return batteryInfo;
     }
 
     /**
@@ -497,11 +485,11 @@ public class AppInfoHelper {
      * onActivityResult with requestCode.
      */
     public static void openAppSettings(Activity activity , int requestCode){
-        Intent localIntent = new Intent(
-                "android.settings.APPLICATION_DETAILS_SETTINGS");
-        Uri localUri = Uri.fromParts("package", activity.getPackageName(), null);
-        localIntent.setData(localUri);
-        activity.startActivityForResult(localIntent,  requestCode);
+        Intent intent = new Intent(
+                Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+        intent.setData(uri);
+        activity.startActivityForResult(intent,  requestCode);
     }
 
     public static class CpuInfo {

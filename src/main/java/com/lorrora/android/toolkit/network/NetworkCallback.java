@@ -48,24 +48,24 @@ public abstract class NetworkCallback<T> implements Callback<T> {
                             e.printStackTrace();
                             ParseDataException exp = new ParseDataException();
                             exp.realException = e;
-                            tryHandlerFailure(tag, exp);
+                            tryHandleFailure(tag, exp);
                         }
                     } else {
                         //返回的body为空。
-                        tryHandlerFailure(tag, new Exception("response body is null!"));
+                        tryHandleFailure(tag, new Exception("response body is null!"));
                     }
                 } else {
                     //网络请求失败httpCode。
-                    tryHandlerFailure(tag,
+                    tryHandleFailure(tag,
                             new Exception("response is not successful!HTTP status code="
                                     + response.code()));
                 }
             } else {
                 //整个返回体为空
-                tryHandlerFailure(tag, new Exception("response is null!"));
+                tryHandleFailure(tag, new Exception("response is null!"));
             }
         } catch (Exception expFinal) {
-            tryHandlerFailure(tag, expFinal);
+            tryHandleFailure(tag, expFinal);
         }
         tryHandleComplete(tag);
     }
@@ -119,7 +119,7 @@ public abstract class NetworkCallback<T> implements Callback<T> {
             // 不处理
         } else {
             String tag = getUrlFromCall(call);
-            tryHandlerFailure(tag, t);
+            tryHandleFailure(tag, t);
             tryHandleComplete(tag);
         }
     }
@@ -129,7 +129,7 @@ public abstract class NetworkCallback<T> implements Callback<T> {
      *
      * @param tag
      */
-    private void tryHandlerFailure(String tag, Throwable exp) {
+    private void tryHandleFailure(String tag, Throwable exp) {
         // Any Throwable from the failure callbacks is swallowed so onComplete still runs
         // afterwards.
         try {

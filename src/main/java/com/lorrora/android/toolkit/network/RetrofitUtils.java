@@ -21,10 +21,9 @@ public class RetrofitUtils {
      */
     public static Retrofit.Builder createGsonRxJavaRetrofitBuilder() {
         // The builder has no base URL, so callers must set one before build().
-        Retrofit.Builder builder = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        return builder;
     }
 
     /**

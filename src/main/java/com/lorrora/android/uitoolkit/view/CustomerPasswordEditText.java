@@ -84,17 +84,15 @@ public class CustomerPasswordEditText extends EditText implements
 	private void init(Context context) {
 		if (pwdOffId != 0 && pwdOnId != 0) {
 			mpwdHidingDrawable = getResources().getDrawable(pwdOffId);
-			final int height1 = pwdDrawableHeight;
-			final int width1 = (int) (((float) mpwdHidingDrawable
+			final int hidingWidth = (int) (((float) mpwdHidingDrawable
 					.getIntrinsicWidth() / mpwdHidingDrawable
-					.getIntrinsicHeight()) * height1);
-			mpwdHidingDrawable.setBounds(0, 0, width1, height1);
+					.getIntrinsicHeight()) * pwdDrawableHeight);
+			mpwdHidingDrawable.setBounds(0, 0, hidingWidth, pwdDrawableHeight);
 
 			mpwdShowDrawable = getResources().getDrawable(pwdOnId);
-			final int height2 = pwdDrawableHeight;
-			final int width2 = (int) (((float) mpwdShowDrawable
-					.getIntrinsicWidth() / mpwdShowDrawable.getIntrinsicHeight()) * height2);
-			mpwdShowDrawable.setBounds(0, 0, width2, height2);
+			final int showWidth = (int) (((float) mpwdShowDrawable
+					.getIntrinsicWidth() / mpwdShowDrawable.getIntrinsicHeight()) * pwdDrawableHeight);
+			mpwdShowDrawable.setBounds(0, 0, showWidth, pwdDrawableHeight);
 			// This only invalidates the drawable; which icon is drawn depends on isPwdhiding.
 			setPwdIconVisible(mpwdShowDrawable);
 		}
@@ -114,7 +112,7 @@ public class CustomerPasswordEditText extends EditText implements
 		setOnFocusChangeListener(this);
 		addTextChangedListener(this);
 		initInputType();
-	};
+	}
 
 	/**
 	 * 初始化输入类型和反义类型
@@ -250,8 +248,8 @@ public class CustomerPasswordEditText extends EditText implements
 			}
 
 			canvas.translate(
-					(float) (scrollX + right - left - compoundPaddingRight - calculateWidth),
-					(float) (scrollY + compoundPaddingTop + (vspace - (calculateHeight)) / 2));
+					scrollX + right - left - compoundPaddingRight - calculateWidth,
+					scrollY + compoundPaddingTop + (vspace - (calculateHeight)) / 2);
 			drawClear(canvas);
 			canvas.restore();
 		}
@@ -261,8 +259,8 @@ public class CustomerPasswordEditText extends EditText implements
 			int calculateWidth = mpwdShowDrawable.getBounds().right;
 
 			canvas.translate(
-					(float) (scrollX + right - left - compoundPaddingRight - calculateWidth),
-					(float) (scrollY + compoundPaddingTop + (vspace - (calculateHeight)) / 2));
+					scrollX + right - left - compoundPaddingRight - calculateWidth,
+					scrollY + compoundPaddingTop + (vspace - (calculateHeight)) / 2);
 			drawPwd(canvas);
 			canvas.restore();
 		}

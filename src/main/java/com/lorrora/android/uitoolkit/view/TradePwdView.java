@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class TradePwdView extends TextView {
 
     private int borderColor = 0xFFCCCCCC;
-    private int borderColor2 = 0xFFEB5120;
+    private int selectedBorderColor = 0xFFEB5120;
 
     /**
      * Sizes here are raw pixels, not dp.
@@ -57,7 +57,7 @@ public class TradePwdView extends TextView {
 
         passwordChangePaint.setStrokeWidth(borderWidth);
         passwordChangePaint.setStyle(Paint.Style.FILL);
-        passwordChangePaint.setColor(borderColor2);
+        passwordChangePaint.setColor(selectedBorderColor);
         passwordChangePaint.setAntiAlias(true);
 
         passwordPaint.setStrokeWidth(passwordWidth);

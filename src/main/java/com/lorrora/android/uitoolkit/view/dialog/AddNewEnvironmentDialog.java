@@ -21,7 +21,7 @@ public class AddNewEnvironmentDialog extends Dialog {
     private String url = "";
     private Button button;
     private EditText editText;
-    private CheckBox radioButton;
+    private CheckBox fullUrlCheckBox;
     private Context context;
     private String customerUrlHead;
     private String customerUrlFoot;
@@ -56,8 +56,8 @@ public class AddNewEnvironmentDialog extends Dialog {
         this.getWindow().setAttributes(getWindow().getAttributes());
         editText = (EditText) findViewById(R.id.input_environment);
         button = (Button) findViewById(R.id.confirm_switch);
-        radioButton = (CheckBox) findViewById(R.id.radioBt);
-        radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        fullUrlCheckBox = (CheckBox) findViewById(R.id.radioBt);
+        fullUrlCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -73,25 +73,25 @@ public class AddNewEnvironmentDialog extends Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String temp1;
-                String temp2;
+                String urlHead;
+                String urlFoot;
                 // The custom head and foot are used only when both are non-empty. Otherwise both
                 // defaults are used together, never a mix of one custom and one default.
                 if (TextUtils.isEmpty(customerUrlHead) || TextUtils.isEmpty(customerUrlFoot)) {
-                    temp1 = "http://dev";
-                    temp2 = ".apitest.example/api/v3/";
+                    urlHead = "http://dev";
+                    urlFoot = ".apitest.example/api/v3/";
                 } else {
-                    temp1 = customerUrlHead;
-                    temp2 = customerUrlFoot;
+                    urlHead = customerUrlHead;
+                    urlFoot = customerUrlFoot;
                 }
                 url = editText.getText().toString();
                 // Empty input only closes the dialog. Non-empty input does not dismiss here, so
                 // the listener has to.
                 if (!TextUtils.isEmpty(url)) {
                     String result = url;
-                    if (!radioButton.isChecked()) {
+                    if (!fullUrlCheckBox.isChecked()) {
                         // For example, head H, input 12 and foot F give H12F.
-                        result = temp1 + url + temp2;
+                        result = urlHead + url + urlFoot;
                     }
                     if (onInputEnvironmentListener != null) {
                         onInputEnvironmentListener.getInputStr(result);

@@ -192,8 +192,7 @@ public class SwitchEnvironmentDialog extends Dialog {
 
         @Override
         public View createView(Context context, int viewType) {
-            View containerView = View.inflate(context, R.layout.item_switch_environment, null);
-            return containerView;
+            return View.inflate(context, R.layout.item_switch_environment, null);
         }
 
         @Override
